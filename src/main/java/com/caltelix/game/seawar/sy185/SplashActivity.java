@@ -1,0 +1,34 @@
+package com.caltelix.game.seawar.sy185;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+
+import com.hhzjmvb.jlhd.R;
+
+public class SplashActivity extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.splashscreen);
+		// Runs on the main thread 2000 ms after the splash layout appears. Finishing afterwards
+		// removes the splash from the back stack.
+		Runnable r = new Runnable() {
+			@Override
+			public void run() {
+				Intent intent = new Intent(SplashActivity.this,BattleShip.class);  
+				SplashActivity.this.startActivity(intent);  
+				SplashActivity.this.finish();  
+			}
+		};
+		Handler mHandler = new Handler();
+		mHandler.postDelayed(r, 2000);
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+	}
+}

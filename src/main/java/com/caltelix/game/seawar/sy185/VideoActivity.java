@@ -1,0 +1,111 @@
+package com.caltelix.game.seawar.sy185;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.media.MediaPlayer.OnCompletionListener;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.hhzjmvb.jlhd.R;
+
+@SuppressLint("NewApi")
+public class VideoActivity extends Activity implements OnCompletionListener {
+
+	private VideoView view = null;
+	/**
+	 * This holds the running activity so the skip button can finish it. It is cleared in finish.
+	 */
+	public static VideoActivity instance;
+	@Override
+	public void finish() 
+	{
+		// Both playback completion and the skip button end here.
+		instance = null;
+		view.stopPlayback();
+		view.clearFocus();
+		view = null;
+		super.finish();
+	}
+	
+	
+	@Override
+	public void onCompletion(MediaPlayer arg0) {
+		finish();
+	}
+
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
+			instance = this;
+			
+			// Window features must be requested before setContentView.
+			this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+			this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+			WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		
+			view = new VideoView( this );  
+			
+			view.setOnCompletionListener(this);
+
+			
+			// The starting intent must carry a "url" extra. With no extras at all, bun is null.
+			Bundle bun =  getIntent().getExtras();
+			String url = bun.getString("url");
+			
+			view.setVideoURI(Uri.parse(url));
+			
+			String skip = getIntent().getExtras().getString("skip");
+			
+			view.start();
+			
+			RelativeLayout r = new RelativeLayout(getBaseContext());
+			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+			lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			
+			ImageView im = new ImageView(getBaseContext());
+			im.setImageDrawable(this.getResources().getDrawable(R.raw.skip_btn));
+			
+			im.setClickable(true);
+			im.setOnClickListener(new View.OnClickListener() {	
+				@SuppressLint("NewApi")
+				@Override
+				public void onClick(View v) {
+					VideoActivity.instance.finish();
+				}
+			});
+			
+			// The button is shrunk to 60% around its centre and then nudged 10 px up and left from
+			// its top-right slot.
+			im.setScaleX((float) 0.6);
+			im.setScaleY((float) 0.6);
+			
+			im.setX(-10);
+			im.setY(-10);
+			
+			// The video is added first so the skip button draws on top of it.
+			r.addView(view);
+			r.addView(im, lp);
+			
+			setContentView(r);
+			
+			
+		}
+	
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+	}
+	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+	}
+}
