@@ -22,6 +22,7 @@ import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import com.caltelix.game.seawar.sy185.notification.TopNotificationHelper;
 import com.hhzjmvb.jlhd.R;
 
 import java.util.Calendar;
@@ -324,6 +325,10 @@ public class BattleShip extends Cocos2dxActivity{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		// The video from playVideo4Android has ended; onResume tells Lua.
+		if (requestCode == 1) {
+			isVideoBack = true;
+		}
 	}
 
 	@Override
@@ -374,6 +379,9 @@ public class BattleShip extends Cocos2dxActivity{
 		package_name = getPackageName();
 
 		ThirdFunctions.initSDK(this);
+		DeviceInfo.init(this);
+		UIWebViewHelper.init();
+		TopNotificationHelper.init(this);
 	}
 
 	@Override

@@ -13,6 +13,7 @@ public class ThirdFunctions {
 	}
 
 	public static void destroySDK(BattleShip instance) {
+		YijieFunctions.destroySDK(instance);
 	}
 
 	public static void exchangeGoods(int money,int itemID,String productName,String productId,String billNo) {

@@ -36,7 +36,7 @@ public class UIWebViewHelper {
      * 初始化webView
      */
     protected static void init() {
-
+        mActivity = BattleShip.instance;
     }
     
     /**

@@ -22,7 +22,11 @@ public class YijieFunctions {
 
 	public static BattleShip context;
 
+	/**
+	 * The SDK's logout ends the session, and its onLogout restarts the game to sign in again.
+	 */
 	public static void changeAccountSDK() {
+		logout();
 	}
 
 	/**

@@ -20,7 +20,7 @@ public class TopNotificationHelper {
 			jobj.put("triggerOffsetM",	min);
 			// The id is taken from the hour, so calls for the same hour carry the same id.
 			jobj.put("id",				hour);
-			jobj.put("packageName",		"com.chilun.kdjl.Venus");
+			jobj.put("packageName",		BattleShip.class.getName());
 			
 			Cocos2dxAlarmManager.alarmNotify(context, jobj.toString());
 		} catch (JSONException e) {
