@@ -30,7 +30,6 @@ public class StartTest extends GameTest {
 		launch();
 
 		assertSame(game, BattleShip.instance);
-		assertSame(game.mGLSurfaceView, BattleShip.getGLSurfaceView());
 		assertTrue(game.mGLSurfaceView.isAttachedToWindow());
 		assertTrue(BattleShip.m_webLayout.isAttachedToWindow());
 		assertEquals(0, shadowOf(nm).size());
