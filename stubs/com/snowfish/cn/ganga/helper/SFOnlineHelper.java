@@ -1,11 +1,13 @@
 /*
  * Stand-in for the channel SDK's sign-in and billing service, which is not rebuilt here. It logs
- * what it is given, signs in a local user, and answers every payment unpaid.
+ * what it is given, signs in a local user, asks before exit, and answers every payment unpaid.
  */
 package com.snowfish.cn.ganga.helper;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Process;
 import android.util.Log;
@@ -65,9 +67,27 @@ public class SFOnlineHelper {
 		}
 	}
 
-	public static void exit(Activity activity, SFOnlineExitListener listener) {
+	/** Asks on the main thread whether to leave the game, and hands the answer to the listener. */
+	public static void exit(final Activity activity, final SFOnlineExitListener listener) {
 		Log.i(TAG, "exit");
-		listener.onSDKExit(true);
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				new AlertDialog.Builder(activity).setMessage("Exit the game?")
+						.setPositiveButton("Exit", new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog, int which) {
+								listener.onSDKExit(true);
+							}
+						})
+						.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog, int which) {
+								listener.onSDKExit(false);
+							}
+						}).show();
+			}
+		});
 	}
 
 	/** Nothing is charged here: the order is numbered by the bill number and answered unpaid. */

@@ -251,8 +251,8 @@ public class BattleShip extends Cocos2dxActivity{
 	/**
 	 * id / 1000 picks the mode. 1000-1999 fires today at hours:00. 2000-2999 fires today at
 	 * hours:minute. Any other id, including 0-999 and negatives, fires after delaySeconds. Every
-	 * mode uses the same action with request code 0, so each call replaces the alarm set before
-	 * it.
+	 * mode uses the same action with request code 0, so each call that sets an alarm replaces the
+	 * alarm set before it; a clock time already past leaves the earlier alarm as it was.
 	 */
 	public static void send(String msg, int id, int delaySeconds, int hours, int minute){
 		Intent t=new Intent("TUISONG");
@@ -263,7 +263,6 @@ public class BattleShip extends Cocos2dxActivity{
 		// The icon resource id travels as a string, and the receiver parses it back to an int.
 		t.putExtra("icon",String.valueOf(R.drawable.icon));
 		if(id / 1000 == 1) {
-			PendingIntent sender = PendingIntent.getBroadcast(instance, 0, t, PendingIntent.FLAG_UPDATE_CURRENT);
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTimeInMillis(System.currentTimeMillis());
 			calendar.set(Calendar.HOUR_OF_DAY, hours);
@@ -273,10 +272,10 @@ public class BattleShip extends Cocos2dxActivity{
 			// A time already past today is dropped, not moved to tomorrow. For example, hours=20
 			// at 20:30 schedules nothing.
 			if(System.currentTimeMillis() <= calendar.getTimeInMillis()) {
+				PendingIntent sender = PendingIntent.getBroadcast(instance, 0, t, PendingIntent.FLAG_UPDATE_CURRENT);
 				am.set(AlarmManager.RTC, calendar.getTimeInMillis(), sender);
 			}
 		} else if(id / 1000 == 2) {
-			PendingIntent sender = PendingIntent.getBroadcast(instance, 0, t, PendingIntent.FLAG_UPDATE_CURRENT);
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTimeInMillis(System.currentTimeMillis());
 			calendar.set(Calendar.HOUR_OF_DAY, hours);
@@ -285,6 +284,7 @@ public class BattleShip extends Cocos2dxActivity{
 			calendar.set(Calendar.MILLISECOND, 0);
 			calendar.set(Calendar.MINUTE, minute);
 			if(System.currentTimeMillis() <= calendar.getTimeInMillis()) {
+				PendingIntent sender = PendingIntent.getBroadcast(instance, 0, t, PendingIntent.FLAG_UPDATE_CURRENT);
 				am.set(AlarmManager.RTC, calendar.getTimeInMillis(), sender);
 			}
 		} else {

@@ -57,7 +57,7 @@ public class DelayNotificationReceiver extends BroadcastReceiver{
                             n.flags |= Notification.FLAG_AUTO_CANCEL;
                             // Tapping the notification opens BattleShip, and FLAG_AUTO_CANCEL
                             // removes the notification.
-                            n.setLatestEventInfo(context, app_name, msg, PendingIntent.getActivity(context,0,new Intent(context,BattleShip.class), Intent.FLAG_ACTIVITY_NEW_TASK));
+                            n.setLatestEventInfo(context, app_name, msg, PendingIntent.getActivity(context,0,new Intent(context,BattleShip.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), 0));
                             // Posting again with the same id replaces the earlier notification.
                             notificationManager.notify(id, n);
                     }

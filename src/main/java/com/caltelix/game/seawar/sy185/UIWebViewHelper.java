@@ -148,7 +148,7 @@ public class UIWebViewHelper {
             @Override
             public void run() {
 
-                m_webView.removeView(layout);
+                ((ViewGroup) layout.getParent()).removeView(layout);
                 layout.destroyDrawingCache();
                 // The web view is detached from its parent before destroy is called.
                 layout.removeView(m_webView);

@@ -29,9 +29,11 @@ public class VideoActivity extends Activity implements OnCompletionListener {
 	{
 		// Both playback completion and the skip button end here.
 		instance = null;
-		view.stopPlayback();
-		view.clearFocus();
-		view = null;
+		if (view != null) {
+			view.stopPlayback();
+			view.clearFocus();
+			view = null;
+		}
 		super.finish();
 	}
 	
@@ -79,7 +81,9 @@ public class VideoActivity extends Activity implements OnCompletionListener {
 				@SuppressLint("NewApi")
 				@Override
 				public void onClick(View v) {
-					VideoActivity.instance.finish();
+					if (VideoActivity.instance != null) {
+						VideoActivity.instance.finish();
+					}
 				}
 			});
 			

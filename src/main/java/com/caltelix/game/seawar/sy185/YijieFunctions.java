@@ -102,11 +102,8 @@ public class YijieFunctions {
 			
 			@Override
 			public void onSDKExit(boolean isExit) {
-				// Both branches finish the activity and end the process, whatever isExit is.
+				// Only a confirmed exit finishes the activity and ends the process; a cancel keeps the game.
 				if (isExit) {
-					context.finish();
-		    		System.exit(0);
-				} else {
 					context.finish();
 		    		System.exit(0);
 				}

@@ -1,10 +1,12 @@
 package com.caltelix.game.seawar.sy185;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.PendingIntent;
+import android.content.DialogInterface;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -12,6 +14,7 @@ import java.io.PrintStream;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The channel SDK's jobs, called from Lua through ThirdFunctions. */
@@ -86,9 +89,22 @@ public class SdkTest extends GameTest {
 		assertEquals("r1", role.getString("roleId"));
 	}
 
+	private static void answerExitDialog(int button) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
 	@Test
 	public void quitGameSdkFinishesGame() {
-		upToExit(ThirdFunctions::quitGameSDK);
+		ThirdFunctions.quitGameSDK();
+		upToExit(() -> answerExitDialog(DialogInterface.BUTTON_POSITIVE));
 		assertTrue(game.isFinishing());
+	}
+
+	@Test
+	public void quitGameSdkCancelKeepsGame() {
+		ThirdFunctions.quitGameSDK();
+		answerExitDialog(DialogInterface.BUTTON_NEGATIVE);
+		assertFalse(game.isFinishing());
 	}
 }
