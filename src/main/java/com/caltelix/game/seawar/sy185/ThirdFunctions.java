@@ -55,10 +55,10 @@ public class ThirdFunctions {
 		initFlag = true;
 	}
 
-	public static void submitExtendData(String string, String string2, int i,
-			String string3, String roleLevelChangeTime)
+	public static void submitExtendData(String roleId, String roleName, int level,
+			String zoneId, String zoneName)
 			throws JSONException {
-		YijieFunctions.submitExtendData(string, string2, i, string3,
-				roleLevelChangeTime);
+		YijieFunctions.submitExtendData(roleId, roleName, level, zoneId,
+				zoneName);
 	}
 }

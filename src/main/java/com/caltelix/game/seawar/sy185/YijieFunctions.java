@@ -55,14 +55,14 @@ public class YijieFunctions {
 			}
 			
 			@Override
-			public void onOderNo(String paramString) {
-				System.out.println("订单号:"+ paramString);
+			public void onOderNo(String orderNo) {
+				System.out.println("订单号:"+ orderNo);
 				
 			}
 			
 			@Override
-			public void onFailed(String paramString) {
-				System.out.println("充值失败:"+ paramString);
+			public void onFailed(String message) {
+				System.out.println("充值失败:"+ message);
 			}
 		});
 	}
@@ -113,19 +113,18 @@ public class YijieFunctions {
 
 	public static void restartGame() {
 		System.out.println("ichilun---restartGame");
-		Intent i = new Intent(context, BattleShip.class);
-		Intent ItSplash = new Intent(context, MySplashActivity.class);
+		Intent splashIntent = new Intent(context, MySplashActivity.class);
         // A random request code from 0 to 99999 keeps this PendingIntent apart from earlier ones
         // for the same intent, unless two codes collide.
-        int Idrand = (int) (Math.random() * 100000);
-        PendingIntent Piintent = PendingIntent.getActivity(context, Idrand, ItSplash, Intent.FLAG_ACTIVITY_NEW_TASK);
+        int requestCode = (int) (Math.random() * 100000);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, splashIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
         
         // 150ms后重新启动闪屏页，然后结束当前进程
         AlarmManager mgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        long Ltime = System.currentTimeMillis() + 150;
+        long triggerTime = System.currentTimeMillis() + 150;
         // The RTC alarm fires 150 ms later, after the process has exited, and relaunches the
         // splash. It must be set before System.exit.
-        mgr.set(AlarmManager.RTC, Ltime, Piintent);
+        mgr.set(AlarmManager.RTC, triggerTime, pendingIntent);
         
 		System.exit(0);
 	}
