@@ -33,8 +33,8 @@ public class DelayNotificationReceiver extends BroadcastReceiver{
         	    				.getSystemService(Context.ACTIVITY_SERVICE);
                     // If the top task's activity belongs to the game's package, no notification is
                     // posted, because the player is already in the game.
-                    List<ActivityManager.RunningTaskInfo> runningActivity = activityManager.getRunningTasks(1);
-                    if(runningActivity.size()>0 && runningActivity.get(0).topActivity.getPackageName().equals((b.getCharSequence("package_name"))))
+                    List<ActivityManager.RunningTaskInfo> runningTasks = activityManager.getRunningTasks(1);
+                    if(runningTasks.size()>0 && runningTasks.get(0).topActivity.getPackageName().equals(b.getCharSequence("package_name")))
                     {
                             Log.e("testerr:", "app is running!");
                     }

@@ -27,8 +27,8 @@ public class SplashActivity extends Activity {
 				SplashActivity.this.finish();  
 			}
 		};
-		Handler mHandler = new Handler();
-		mHandler.postDelayed(r, 2000);
+		Handler handler = new Handler();
+		handler.postDelayed(r, 2000);
 	}
 
 	@Override

@@ -39,7 +39,7 @@ public class VideoActivity extends Activity implements OnCompletionListener {
 	
 	
 	@Override
-	public void onCompletion(MediaPlayer arg0) {
+	public void onCompletion(MediaPlayer player) {
 		finish();
 	}
 
@@ -59,9 +59,9 @@ public class VideoActivity extends Activity implements OnCompletionListener {
 			view.setOnCompletionListener(this);
 
 			
-			// The starting intent must carry a "url" extra. With no extras at all, bun is null.
-			Bundle bun =  getIntent().getExtras();
-			String url = bun.getString("url");
+			// The starting intent must carry a "url" extra. With no extras at all, extras is null.
+			Bundle extras =  getIntent().getExtras();
+			String url = extras.getString("url");
 			
 			view.setVideoURI(Uri.parse(url));
 			
@@ -69,15 +69,15 @@ public class VideoActivity extends Activity implements OnCompletionListener {
 			
 			view.start();
 			
-			RelativeLayout r = new RelativeLayout(getBaseContext());
+			RelativeLayout layout = new RelativeLayout(getBaseContext());
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			
-			ImageView im = new ImageView(getBaseContext());
-			im.setImageDrawable(this.getResources().getDrawable(R.raw.skip_btn));
+			ImageView skipButton = new ImageView(getBaseContext());
+			skipButton.setImageDrawable(this.getResources().getDrawable(R.raw.skip_btn));
 			
-			im.setClickable(true);
-			im.setOnClickListener(new View.OnClickListener() {	
+			skipButton.setClickable(true);
+			skipButton.setOnClickListener(new View.OnClickListener() {	
 				@SuppressLint("NewApi")
 				@Override
 				public void onClick(View v) {
@@ -89,17 +89,17 @@ public class VideoActivity extends Activity implements OnCompletionListener {
 			
 			// The button is shrunk to 60% around its centre and then nudged 10 px up and left from
 			// its top-right slot.
-			im.setScaleX((float) 0.6);
-			im.setScaleY((float) 0.6);
+			skipButton.setScaleX(0.6f);
+			skipButton.setScaleY(0.6f);
 			
-			im.setX(-10);
-			im.setY(-10);
+			skipButton.setX(-10);
+			skipButton.setY(-10);
 			
 			// The video is added first so the skip button draws on top of it.
-			r.addView(view);
-			r.addView(im, lp);
+			layout.addView(view);
+			layout.addView(skipButton, lp);
 			
-			setContentView(r);
+			setContentView(layout);
 			
 			
 		}
