@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -124,14 +125,14 @@ public class BattleShip extends Cocos2dxActivity{
 				m_webView.getSettings().setJavaScriptEnabled(true);
 				m_webView.getSettings().setSupportZoom(true);
 				m_webView.getSettings().setBuiltInZoomControls(true);
-				m_webView.setBackgroundColor(0);
+				m_webView.setBackgroundColor(Color.TRANSPARENT);
 				m_webView.clearCache(true);
 				m_webView.loadUrl(m_urlStr);
 				// Dismissed in onPageFinished or in removeWebView, whichever comes first.
 				m_dialog = ProgressDialog.show(instance, null, "努力加载中...");
 				m_webView.requestFocus();
 				m_webView.setWebViewClient(new WebViewClient() {
-					public void onPageFinished(WebView ww, String url) {
+					public void onPageFinished(WebView view, String url) {
 						m_dialog.dismiss();
 					}
 					// Returning true keeps every navigation inside this WebView. URLs containing
@@ -166,7 +167,7 @@ public class BattleShip extends Cocos2dxActivity{
 				m_webView.getSettings().setJavaScriptEnabled(true);
 				m_webView.getSettings().setSupportZoom(true);
 				m_webView.getSettings().setBuiltInZoomControls(true);
-				m_webView.setBackgroundColor(0);
+				m_webView.setBackgroundColor(Color.TRANSPARENT);
 				m_webView.clearCache(true);
 				// The initial scale is a percentage, so a scale of 1.690 gives 169.
 				m_webView.setInitialScale((int) (m_scaleX * 100.0f));
@@ -174,7 +175,7 @@ public class BattleShip extends Cocos2dxActivity{
 				m_dialog = ProgressDialog.show(instance, null, "努力加载中...");
 				m_webView.requestFocus();
 				m_webView.setWebViewClient(new WebViewClient() {
-					public void onPageFinished(WebView ww, String url) {
+					public void onPageFinished(WebView view, String url) {
 						m_dialog.dismiss();
 					}
 					public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -239,11 +240,11 @@ public class BattleShip extends Cocos2dxActivity{
 	public static void restart() {
 		Intent intent = new Intent(instance, RestartReceiver.class);
 		PendingIntent restartIntent = PendingIntent.getBroadcast(instance, 0, intent, 0);
-		Calendar mCalendar = Calendar.getInstance();
-		mCalendar.setTimeInMillis(System.currentTimeMillis());
-		mCalendar.add(Calendar.MILLISECOND, 100);
+		Calendar calendar = Calendar.getInstance();
+		calendar.setTimeInMillis(System.currentTimeMillis());
+		calendar.add(Calendar.MILLISECOND, 100);
 		AlarmManager mgr = (AlarmManager) instance.getSystemService(ALARM_SERVICE);
-		mgr.set(AlarmManager.RTC, mCalendar.getTimeInMillis(), restartIntent);
+		mgr.set(AlarmManager.RTC, calendar.getTimeInMillis(), restartIntent);
 		instance = null;
 		System.exit(0);
 	}
@@ -255,13 +256,13 @@ public class BattleShip extends Cocos2dxActivity{
 	 * alarm set before it; a clock time already past leaves the earlier alarm as it was.
 	 */
 	public static void send(String msg, int id, int delaySeconds, int hours, int minute){
-		Intent t=new Intent("TUISONG");
-		t.putExtra("msg", msg);
-		t.putExtra("id", String.valueOf(id));
-		t.putExtra("app_name", app_name);
-		t.putExtra("package_name", package_name);
+		Intent intent=new Intent("TUISONG");
+		intent.putExtra("msg", msg);
+		intent.putExtra("id", String.valueOf(id));
+		intent.putExtra("app_name", app_name);
+		intent.putExtra("package_name", package_name);
 		// The icon resource id travels as a string, and the receiver parses it back to an int.
-		t.putExtra("icon",String.valueOf(R.drawable.icon));
+		intent.putExtra("icon",String.valueOf(R.drawable.icon));
 		if(id / 1000 == 1) {
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTimeInMillis(System.currentTimeMillis());
@@ -272,7 +273,7 @@ public class BattleShip extends Cocos2dxActivity{
 			// A time already past today is dropped, not moved to tomorrow. For example, hours=20
 			// at 20:30 schedules nothing.
 			if(System.currentTimeMillis() <= calendar.getTimeInMillis()) {
-				PendingIntent sender = PendingIntent.getBroadcast(instance, 0, t, PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent sender = PendingIntent.getBroadcast(instance, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 				am.set(AlarmManager.RTC, calendar.getTimeInMillis(), sender);
 			}
 		} else if(id / 1000 == 2) {
@@ -284,11 +285,11 @@ public class BattleShip extends Cocos2dxActivity{
 			calendar.set(Calendar.MILLISECOND, 0);
 			calendar.set(Calendar.MINUTE, minute);
 			if(System.currentTimeMillis() <= calendar.getTimeInMillis()) {
-				PendingIntent sender = PendingIntent.getBroadcast(instance, 0, t, PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent sender = PendingIntent.getBroadcast(instance, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 				am.set(AlarmManager.RTC, calendar.getTimeInMillis(), sender);
 			}
 		} else {
-			PendingIntent sender = PendingIntent.getBroadcast(instance, 0, t, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent sender = PendingIntent.getBroadcast(instance, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTimeInMillis(System.currentTimeMillis());
 			calendar.add(Calendar.SECOND, delaySeconds);
@@ -346,7 +347,7 @@ public class BattleShip extends Cocos2dxActivity{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Must come before getApplicationName and initSDK, because both go through instance.
-		this.instance = this;
+		instance = this;
 
 		PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 		// Keeps the screen bright while the game is shown. It is released in onPause and

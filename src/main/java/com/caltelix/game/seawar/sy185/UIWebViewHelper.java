@@ -2,6 +2,7 @@ package com.caltelix.game.seawar.sy185;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.graphics.Color;
 import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -130,7 +131,7 @@ public class UIWebViewHelper {
                 m_webView.setLayoutParams(layoutParams);
 
                 // 设置背景透明 
-                m_webView.setBackgroundColor(0);
+                m_webView.setBackgroundColor(Color.TRANSPARENT);
                 m_webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
                 m_webView.getSettings().setAppCacheEnabled(false);//是否使用缓存
             }

@@ -41,9 +41,9 @@ public class Cocos2dxNotification {
 			
 			// Setting defaults after build overrides whatever the builder set. The = starts the
 			// set fresh and the |= lines add to it.
-			notification.defaults = android.app.Notification.DEFAULT_SOUND;
-			notification.defaults |= android.app.Notification.DEFAULT_VIBRATE;
-			notification.defaults |= android.app.Notification.DEFAULT_LIGHTS;
+			notification.defaults = Notification.DEFAULT_SOUND;
+			notification.defaults |= Notification.DEFAULT_VIBRATE;
+			notification.defaults |= Notification.DEFAULT_LIGHTS;
 			// Posting with an id already in use replaces that notification.
 			nm.notify(id, notification);
 		} catch (ClassNotFoundException e) {
