@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPowerManager;
 
-/** The jobs that Lua calls on BattleShip, and its lifecycle. */
+/** What Lua calls on BattleShip, and its lifecycle. */
 public class BattleShipTest extends GameTest {
 	private NotificationManager nm;
 

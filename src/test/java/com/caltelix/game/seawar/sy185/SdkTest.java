@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The channel SDK's jobs, called from Lua through ThirdFunctions. */
+/** The channel SDK's calls, made from Lua through ThirdFunctions. */
 public class SdkTest extends GameTest {
 
 	@Before
